@@ -1,0 +1,5 @@
+// Stand-in for Fabric Loader / Fabric API, not served by any reachable registry: only the members this project calls.
+package net.fabricmc.fabric.api.datagen.v1;
+
+public class FabricDataGenerator {
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names), not served by any reachable registry: only the members this project calls.
+package net.minecraft;
+
+/** ServerPlayNetworkHandler: the connection of one player. */
+public class class_3244 {
+    public final class_3222 field_14140;
+
+    public class_3244(class_3222 player) {
+        field_14140 = player;
+    }
+}
