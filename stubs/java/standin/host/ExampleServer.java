@@ -144,8 +144,8 @@ public final class ExampleServer extends MinecraftServer {
                 System.out.println("Made " + words[1] + " a server operator");
             }
             case "status" -> status(playerData.get(words[1]));
-            case "item" -> playerData.get(words[4]).method_5673(class_1304.method_5924(words[5].substring(words[5].indexOf('.') + 1)),
-                new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(words[7]))));
+            case "item" -> playerData.get(words[3]).method_5673(class_1304.method_5924(words[4].substring(words[4].indexOf('.') + 1)),
+                new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(words[6]))));
             default -> {
                 class_3222 player = colon > 0 ? playerManager.method_14566(line.substring(0, colon)) : null;
                 if (colon > 0 && player == null) System.out.println("No player online: " + line.substring(0, colon));
@@ -195,8 +195,9 @@ public final class ExampleServer extends MinecraftServer {
 
     private void status(class_3222 player) {
         class_3218 world = player.method_51469();
-        System.out.printf("%s: world %s pos %.2f %.2f %.2f onGround %s fallFlying %s chest %s %s health %.1f effects %s tickets %d particles %d%n",
-            player.method_5477().getString(), world.method_27983().method_29177(), player.method_23317(), player.method_23318(),
+        System.out.printf("%s: world %s biome %s pos %.2f %.2f %.2f onGround %s fallFlying %s chest %s %s health %.1f effects %s tickets %d particles %d%n",
+            player.method_5477().getString(), world.method_27983().method_29177(),
+            world.method_23753(player.method_24515()).method_40230().get().method_29177(), player.method_23317(), player.method_23318(),
             player.method_23321(), player.method_24828(), player.method_6128(), player.method_6084(class_1304.field_6174),
             player.method_6118(class_1304.field_6174), player.method_6032(), player.method_6088().values(),
             world.method_14178().ticketCount(), world.particleCount());
