@@ -26,8 +26,5 @@ public final class class_1799 {
     @SuppressWarnings("unchecked")
     public <T> T method_57379(class_9331<T> type, T value) { return (T) components.put(type, value); }
 
-    @SuppressWarnings("unchecked")
-    public <T> T method_57824(class_9331<T> type) { return (T) components.get(type); }
-
     @Override public String toString() { return item + (components.isEmpty() ? "" : components.toString()); }
 }

@@ -18,5 +18,4 @@ public class class_1923 {
         return o instanceof class_1923 c && c.field_9181 == field_9181 && c.field_9180 == field_9180;
     }
     @Override public int hashCode() { return field_9181 * 31 + field_9180; }
-    @Override public String toString() { return "[" + field_9181 + ", " + field_9180 + "]"; }
 }

@@ -22,5 +22,4 @@ public class class_2248 {
 
     public class_2680 method_9564() { return defaultState; }
     public boolean isSolid() { return solid; }
-    @Override public String toString() { return "minecraft:" + id; }
 }

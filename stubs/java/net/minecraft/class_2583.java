@@ -10,6 +10,4 @@ public final class class_2583 {
         this.color = color;
     }
 
-    public class_2583 method_27703(class_5251 color) { return new class_2583(color); }
-    public class_5251 method_10973() { return color; }
-}
+    public class_2583 method_27703(class_5251 color) { return new class_2583(color); }}

@@ -36,9 +36,6 @@ public final class class_2960 {
         return c >= '0' && c <= '9' || c >= 'a' && c <= 'z' || c == '_' || c == ':' || c == '/' || c == '.' || c == '-';
     }
 
-    public String method_12836() { return namespace; }
-    public String method_12832() { return path; }
-
     @Override public boolean equals(Object o) {
         return o instanceof class_2960 other && namespace.equals(other.namespace) && path.equals(other.path);
     }

@@ -9,6 +9,4 @@ public class class_3230<T> {
     private class_3230(String name) {
         this.name = name;
     }
-
-    @Override public String toString() { return name; }
 }

@@ -11,6 +11,5 @@ public class CommandSyntaxException extends Exception {
         this.message = message;
     }
 
-    public Message getRawMessage() { return message; }
     @Override public String getMessage() { return message.getString(); }
 }

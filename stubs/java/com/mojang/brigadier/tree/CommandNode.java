@@ -26,7 +26,6 @@ public abstract class CommandNode<S> {
     public Predicate<S> getRequirement() { return requirement; }
     public boolean canUse(S source) { return requirement.test(source); }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
-    public CommandNode<S> getChild(String name) { return children.get(name); }
 
     /** A child with an existing name is merged into the existing node: the newer command wins, children are merged. */
     public void addChild(CommandNode<S> node) {
