@@ -5,6 +5,7 @@ import com.google.gson.JsonParser
 import com.pelnovia.config.PelnoViaConfigData
 import java.nio.file.Files
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Test
 
 class ConfigTest {
@@ -22,12 +23,15 @@ class ConfigTest {
 
     @Test
     fun `a file that leaves fields out keeps their defaults`() {
-        ExampleServerProcess("""{"teleportSuccessMessage": "<green>Landed at {x} {y} {z}", "glidingOptions": {"enabled": false}}""").use { server ->
+        val config = """{"teleportSuccessMessage": "<green>Landed at {x} {y} {z}", "glidingOptions": {"enabled": false},
+            "slowLoadOptions": {"enabled": false}, "cooldowns": [{"permission": "pelnovia.cooldown.vip", "duration": 30}, {"duration": 45}]}"""
+        ExampleServerProcess(config).use { server ->
             server.send("join Alice", "Alice: rtp")
             server.expect("^\\[Alice] Searching for a safe location...$")
             server.expect("^\\[Alice] Landed at -?\\d+ \\d+ -?\\d+$")
             server.send("Alice: rtp")
-            server.expect("^\\[Alice] RTP is on cooldown. Please wait 1\\d\\d seconds.$")
+            server.expect("^\\[Alice] RTP is on cooldown. Please wait 4\\d seconds.$")
+            assertFalse(server.output.contains("actionbar"))
         }
     }
 

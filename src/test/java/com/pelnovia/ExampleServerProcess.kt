@@ -15,6 +15,7 @@ class ExampleServerProcess(config: String? = null) : AutoCloseable {
     val dir: Path = Files.createTempDirectory("pelnovia")
     private val lines = CopyOnWriteArrayList<String>()
     private var seen = 0
+    val output: String get() = lines.joinToString("\n")
     private val process: Process
 
     init {
@@ -46,7 +47,7 @@ class ExampleServerProcess(config: String? = null) : AutoCloseable {
             }
             Thread.sleep(50)
         }
-        throw AssertionError("No line matching '$pattern' in:\n" + lines.joinToString("\n"))
+        throw AssertionError("No line matching '$pattern' in:\n$output")
     }
 
     /** Asks for the player's status until it matches the pattern. */

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test
 class RtpTest {
     @Test
     fun `rtp finds a safe spot, preloads, glides down and sets the cooldown`() {
-        ExampleServerProcess("""{"glidingOptions": {"teleportHeight": 20}}""").use { server ->
+        ExampleServerProcess("""{"glidingOptions": {"teleportHeight": 40}}""").use { server ->
             server.send("join Alice", "join Bob", "op Bob",
                 "item replace entity Alice armor.chest with minecraft:iron_chestplate", "Alice: rtp")
             server.expect("^\\[Alice] Searching for a safe location...$")
@@ -15,7 +15,7 @@ class RtpTest {
             server.expect("^\\[Alice actionbar] Preparing chunks... 100%$")
             val launch = server.expect("^Alice teleported to minecraft:overworld (\\S+) (\\S+) (\\S+)$").groupValues
             val spot = server.expect("^\\[Alice] Teleported to (-?\\d+), (\\d+), (-?\\d+)!$").groupValues
-            assertEquals(spot[2].toDouble() + 20, launch[2].toDouble())
+            assertEquals(spot[2].toDouble() + 40, launch[2].toDouble())
             assertTrue(spot[1].toInt() in -5000..5000 && spot[3].toInt() in -5000..5000)
             server.expect("^\\[Alice] Wind catches your wings...$")
             server.status("Alice", "onGround false fallFlying true chest true minecraft:elytra\\{minecraft:custom_data=\\{Damage:0}} .* particles [1-9]")
@@ -72,8 +72,16 @@ class RtpTest {
             server.send("Bob: rtp dimension minecraft:the_end")
             server.expect("^Bob teleported to minecraft:the_end")
             server.expect("^\\[Bob] Wind catches your wings...$")
+        }
+    }
+
+    @Test
+    fun `a redirect pattern with a wildcard leads to its target, which must exist`() {
+        ExampleServerProcess("""{"dimensionRedirects": [{"from": "minecraft:the_*", "to": "minecraft:nosuch"}]}""").use { server ->
+            server.send("join Bob", "op Bob", "Bob: rtp dimension minecraft:the_end")
+            server.expect("^Bob teleported to minecraft:the_end")
             server.send("Bob: rtp")
-            server.expect("^Bob teleported to minecraft:overworld")
+            server.expect("^\\[Bob] Config error: Target dimension 'minecraft:nosuch' not found.$")
         }
     }
 
