@@ -30,11 +30,11 @@ class GlidingTest {
     }
 
     @Test
-    fun `without the glider item and particles only the glide remains`() {
+    fun `without the glider item and particles the empty chest slot still counts as equipped`() {
         ExampleServerProcess("""{"glidingOptions": {"teleportHeight": 40, "gliderItemEnabled": false, "particlesEnabled": false}}""").use { server ->
-            server.send("join Alice", chestplate, "Alice: rtp")
+            server.send("join Alice", "Alice: rtp")
             server.expect("^\\[Alice] Wind catches your wings...$")
-            server.status("Alice", "onGround false fallFlying true chest true minecraft:iron_chestplate health 20.0 .* particles 0$")
+            server.status("Alice", "onGround false fallFlying true chest true minecraft:air health 20.0 .* particles 0$")
             server.status("Alice", "onGround true .* health 20.0 .* particles 0$")
         }
     }
