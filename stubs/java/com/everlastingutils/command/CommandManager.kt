@@ -6,7 +6,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
 import net.minecraft.class_2168
 
 /** Collects a mod's commands and hands them to the server's command registration. */
-class CommandManager(private val modId: String) {
+class CommandManager(modId: String) {
     private val commands = mutableListOf<LiteralArgumentBuilder<class_2168>>()
 
     fun addCommand(command: LiteralArgumentBuilder<class_2168>) {
