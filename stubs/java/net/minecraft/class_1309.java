@@ -14,6 +14,7 @@ import java.util.UUID;
  */
 public abstract class class_1309 extends class_1297 {
     private static final class_1282 FALL = new class_1282(new class_8110("fall"));
+    private static final class_1792 ELYTRA = class_7923.field_41178.method_10223(class_2960.method_60654("elytra"));
     private final Map<class_6880<class_1291>, class_1293> effects = new LinkedHashMap<>();
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
     private float health = 20.0F;
@@ -85,8 +86,7 @@ public abstract class class_1309 extends class_1297 {
 
     /** Vanilla keeps the fall-flying flag only in the air with an elytra in the chest slot. */
     private void method_6053() {
-        class_1792 elytra = class_7923.field_41178.method_10223(class_2960.method_60654("elytra"));
-        boolean flying = method_5795(7) && !onGround && method_6118(class_1304.field_6174).method_7909() == elytra;
+        boolean flying = method_5795(7) && !onGround && method_6118(class_1304.field_6174).method_7909() == ELYTRA;
         method_5729(7, flying);
     }
 }

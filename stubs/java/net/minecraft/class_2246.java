@@ -15,7 +15,7 @@ public class class_2246 {
     public static final class_2248 field_10102 = add("sand", true, true, class_3610.EMPTY);
     public static final class_2248 field_10382 = add("water", false, false, class_3610.FLUID);
     public static final class_2248 field_10431 = add("oak_log", true, true, class_3610.EMPTY);
-    public static final class_2248 field_10503 = new class_2248("oak_leaves", true, false, class_3610.EMPTY, Set.of(class_3481.field_15503));
+    public static final class_2248 field_10503 = add("oak_leaves", true, false, class_3610.EMPTY, class_3481.field_15503);
     public static final class_2248 field_10515 = add("netherrack", true, true, class_3610.EMPTY);
     public static final class_2248 field_10471 = add("end_stone", true, true, class_3610.EMPTY);
     public static final class_2248 field_10092 = add("magma_block", true, true, class_3610.EMPTY);
@@ -30,12 +30,9 @@ public class class_2246 {
     public static final class_2248 field_16999 = add("sweet_berry_bush", false, false, class_3610.EMPTY);
     public static final class_2248 field_10606 = add("wither_rose", false, false, class_3610.EMPTY);
 
-    static {
-        ALL.add(field_10503);
-    }
-
-    private static class_2248 add(String id, boolean solid, boolean opaque, class_3610 fluid) {
-        class_2248 block = new class_2248(id, solid, opaque, fluid, Set.of());
+    @SafeVarargs
+    private static class_2248 add(String id, boolean solid, boolean opaque, class_3610 fluid, class_6862<class_2248>... tags) {
+        class_2248 block = new class_2248(id, ALL.size(), solid, opaque, fluid, Set.of(tags));
         ALL.add(block);
         return block;
     }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names), not served by any reachable registry: only the members this project calls.
 package net.minecraft;
 
-/** Chunk: a 16x16 column of blocks from the world bottom to its top, with a biome per quart. */
+/** Chunk: a 16x16 column of blocks from the world bottom to its top. */
 public class class_2791 implements class_1922 {
     private final class_1923 pos;
     private final int bottomY;
@@ -22,7 +22,7 @@ public class class_2791 implements class_1922 {
     }
 
     public void setBlock(int x, int y, int z, class_2248 block) {
-        if (y >= bottomY && y < bottomY + height) blocks[index(x, y, z)] = (byte) class_2246.ALL.indexOf(block);
+        if (y >= bottomY && y < bottomY + height) blocks[index(x, y, z)] = block.index;
     }
 
     @Override
