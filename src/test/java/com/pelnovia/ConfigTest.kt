@@ -50,4 +50,22 @@ class ConfigTest {
             server.expect("^\\[Bob] Unknown or incomplete command")
         }
     }
+
+    @Test
+    fun `reload stays reachable while rtp is disabled`() {
+        ExampleServerProcess("""{"rtpEnabled": false}""").use { server ->
+            server.send("join Alice", "op Alice", "join Bob", "Bob: rtp", "Alice: rtp", "Alice: rtp noglide")
+            server.expect("^\\[Bob] Unknown or incomplete command")
+            server.expect("^\\[Alice] Unknown or incomplete command")
+            server.expect("^\\[Alice] Unknown or incomplete command")
+            Files.writeString(server.dir.resolve("config/pelnovia/config.json"), """{"rtpEnabled": true}""")
+            server.send("Alice: rtp reload")
+            server.expect("^\\[Alice] PelnoVia config reloaded.$")
+            server.send("Bob: rtp noglide")
+            server.expect("^\\[Bob] Teleported to")
+            server.send("Bob: rtp")
+            server.expect("^\\[Bob] RTP is on cooldown.")
+            assertFalse(server.output.contains("[Alice] Searching"))
+        }
+    }
 }

@@ -12,8 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CommandDispatcher<S> {
-    private static final SimpleCommandExceptionType UNKNOWN =
-        new SimpleCommandExceptionType(new LiteralMessage("Unknown or incomplete command, see below for error"));
+    private static final SimpleCommandExceptionType UNKNOWN = CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand();
 
     private final RootCommandNode<S> root = new RootCommandNode<>();
 

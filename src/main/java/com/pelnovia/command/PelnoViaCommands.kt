@@ -3,6 +3,7 @@ package com.pelnovia.command
 import com.everlastingutils.colors.KyoriHelper
 import com.everlastingutils.command.CommandManager
 import com.mojang.brigadier.context.CommandContext
+import com.mojang.brigadier.exceptions.CommandSyntaxException
 import com.pelnovia.GlidingManager
 import com.pelnovia.PelnoVia
 import com.pelnovia.config.PelnoViaConfig
@@ -26,21 +27,24 @@ object PelnoViaCommands {
         val config = PelnoViaConfig.config
         commandManager.addCommand(
             class_2170.method_9247(config.commandName)
-                .requires { rtpAllowed(it) { rtp } }
-                .executes { runRtp(it, null, null) }
+                .requires { rtpAllowed(it) { rtp } || allowed(it) { reload } || allowed(it) { stopGliding } }
+                .executes {
+                    if (!rtpAllowed(it.source) { rtp }) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().create()
+                    runRtp(it, null, null)
+                }
                 .then(class_2170.method_9247("noglide")
-                    .requires { rtpAllowed(it) { rtpNoGlide } }
+                    .requires { rtpPartAllowed(it) { rtpNoGlide } }
                     .executes { runRtp(it, null, false) })
                 .then(class_2170.method_9247("biome")
-                    .requires { biomeAllowed(it) && PelnoViaConfig.config.enableBiomeSubcommand }
+                    .requires { biomeAllowed(it) && allowed(it) { rtp } && PelnoViaConfig.config.enableBiomeSubcommand }
                     .then(class_2170.method_9244("biome", class_2232.method_9441())
                         .executes { runBiomeRtp(it) }))
                 .then(class_2170.method_9247("target")
-                    .requires { rtpAllowed(it) { rtpTarget } }
+                    .requires { rtpPartAllowed(it) { rtpTarget } }
                     .then(class_2170.method_9244("player", class_2186.method_9305())
                         .executes { runRtp(it, null, null, class_2186.method_9315(it, "player")) }))
                 .then(class_2170.method_9247("dimension")
-                    .requires { rtpAllowed(it) { rtpDimension } }
+                    .requires { rtpPartAllowed(it) { rtpDimension } }
                     .then(class_2170.method_9244("dimension", class_2232.method_9441())
                         .executes { runRtp(it, null, null, null, class_2232.method_9443(it, "dimension")) }))
                 .then(class_2170.method_9247("reload")
@@ -68,6 +72,10 @@ object PelnoViaCommands {
 
     private fun rtpAllowed(source: class_2168, node: PermissionsConfig.() -> PermissionNode): Boolean =
         PelnoViaConfig.config.rtpEnabled && allowed(source, node)
+
+    /** The rtp parts under the /rtp node also need the rtp node, since reload and stopgliding open that node to admins. */
+    private fun rtpPartAllowed(source: class_2168, node: PermissionsConfig.() -> PermissionNode): Boolean =
+        rtpAllowed(source) { rtp } && allowed(source, node)
 
     private fun biomeAllowed(source: class_2168): Boolean =
         PelnoViaConfig.config.biomeRtpEnabled && rtpAllowed(source) { rtpBiome }
