@@ -36,7 +36,7 @@ class ConfigTest {
     }
 
     @Test
-    fun `reload by an op reads the changed file`() {
+    fun `reload by an op reads the changed file, and keeps the settings when the file is broken`() {
         ExampleServerProcess("""{"glidingOptions": {"enabled": false}}""").use { server ->
             server.send("join Alice", "op Alice", "join Bob")
             val file = server.dir.resolve("config/pelnovia/config.json")
@@ -45,9 +45,11 @@ class ConfigTest {
             server.expect("^\\[Bob] Unknown or incomplete command")
             server.expect("^\\[Alice] PelnoVia config reloaded.$")
             server.expect("^\\[Alice] Arrived -?\\d+ -?\\d+$")
-            Files.writeString(file, """{"rtpEnabled": false}""")
+            Files.writeString(file, """{"rtpEnabled": false, """)
             server.send("Alice: rtp reload", "Bob: rtp")
-            server.expect("^\\[Bob] Unknown or incomplete command")
+            server.expect("^\\[Alice] Could not load the PelnoVia config; the current settings stay.$")
+            server.expect("^\\[Bob] Arrived -?\\d+ -?\\d+$")
+            assertEquals(1, Regex("config reloaded").findAll(server.output).count())
         }
     }
 

@@ -106,7 +106,10 @@ object PelnoViaCommands {
     }
 
     private fun reload(source: class_2168): Int {
-        PelnoViaConfig.reload()
+        if (!PelnoViaConfig.reload()) {
+            source.method_9213(class_2561.method_43470("Could not load the PelnoVia config; the current settings stay."))
+            return 0
+        }
         source.method_9226({ class_2561.method_43470("PelnoVia config reloaded.") }, true)
         return 1
     }
