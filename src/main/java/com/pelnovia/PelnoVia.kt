@@ -515,7 +515,7 @@ object PelnoVia : ModInitializer {
         // The result is handled inside a callback passed to the server, not directly in the future
         // callback. The search state is checked again because it may have ended while the chunk
         // loaded.
-        future.thenAccept { optionalChunk ->
+        future.whenComplete { optionalChunk, _ ->
             world.method_8503().method_40000 {
                 if (world.method_8503().method_16043() || player.method_14239()) {
                     cleanupSearch(player)
@@ -526,9 +526,9 @@ object PelnoVia : ModInitializer {
                     removeTrackedTicket(player.method_5667(), world, targetChunkPos, portalTarget)
                     return@method_40000
                 }
-                val chunk = optionalChunk.method_57130(null)
+                val chunk = optionalChunk?.method_57130(null)
 
-                // Move on if the chunk couldn't be loaded.
+                // Move on if the chunk couldn't be loaded or its future failed.
                 if (chunk == null) {
                     continueAfterChunkFailure(player, world, targetChunkPos, portalTarget, preferredY, restrictToBiome, biomeTicksRemaining, glide, chunksChecked, originChunk)
                     return@method_40000
