@@ -5,6 +5,7 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import net.minecraft.class_1259
@@ -63,9 +64,13 @@ object BossBarUtils {
         val job = modScope.launch {
             delay(5000L)
             if (!player.field_13995.method_3806()) return@launch
-            bossBar.method_14094()
-            bossBars.remove(player.method_5667())
-            jobMap.remove(player.method_5667())
+            // Under the same lock as the other methods; a timer cancelled meanwhile leaves the maps alone.
+            synchronized(this@BossBarUtils) {
+                if (!isActive) return@launch
+                bossBar.method_14094()
+                bossBars.remove(player.method_5667())
+                jobMap.remove(player.method_5667())
+            }
         }
 
         jobMap[player.method_5667()] = job
