@@ -324,9 +324,6 @@ object PelnoVia : ModInitializer {
 
         val shouldGlide = glideOverride ?: config.glidingOptions.enabled
 
-        // Biome search duration in ticks.
-        val biomeScanDurationInTicks = config.biomeMaxTicks
-
         // An explicit dimension skips the redirect rules.
         val targetWorld = if (targetDimensionId != null) {
             val destinationKey = class_5321.method_29179(class_7924.field_41223, targetDimensionId)
@@ -379,16 +376,14 @@ object PelnoVia : ModInitializer {
         if (targetBiomeId != null) {
             // Biome search: use its specific timer.
             source.method_9226({
-                val searchingBiomeMessage = config.searchingBiomeMessage
-                val msg = searchingBiomeMessage.replace("{biome}", targetBiomeId.toString())
+                val msg = config.searchingBiomeMessage.replace("{biome}", targetBiomeId.toString())
                 KyoriHelper.parseToMinecraft(msg, lookup)
             }, true)
-            scanForBiome(player, targetWorld, biomeScanDurationInTicks, targetBiomeId, shouldGlide)
+            scanForBiome(player, targetWorld, config.biomeMaxTicks, targetBiomeId, shouldGlide)
         } else {
             // Normal RTP gives up after a fixed number of chunk attempts.
             source.method_9226({
-                val findingLocationMessage = config.findingLocationMessage
-                KyoriHelper.parseToMinecraft(findingLocationMessage, lookup)
+                KyoriHelper.parseToMinecraft(config.findingLocationMessage, lookup)
             }, true)
             findSafeLocation(player, targetWorld, shouldGlide, 0)
         }
@@ -413,8 +408,7 @@ object PelnoVia : ModInitializer {
             return
         }
         if (ticksRemaining <= 0 || chunksChecked >= MAX_CHUNKS_TO_CHECK) {
-            val failedBiomeMessage = PelnoViaConfig.config.failedBiomeMessage
-            val msg = failedBiomeMessage.replace("{biome}", targetBiomeId.toString())
+            val msg = PelnoViaConfig.config.failedBiomeMessage.replace("{biome}", targetBiomeId.toString())
             player.method_7353(KyoriHelper.parseToMinecraft(msg, player.field_13995.method_30611()), false)
             cleanupSearch(player)
             return
@@ -484,14 +478,12 @@ object PelnoVia : ModInitializer {
             return
         }
         if (chunksChecked >= MAX_CHUNKS_TO_CHECK) {
-            val failedSearchMessage = PelnoViaConfig.config.failedSearchMessage
-            player.method_7353(KyoriHelper.parseToMinecraft(failedSearchMessage, player.field_13995.method_30611()), false)
+            player.method_7353(KyoriHelper.parseToMinecraft(PelnoViaConfig.config.failedSearchMessage, player.field_13995.method_30611()), false)
             cleanupSearch(player)
             return
         }
         val (x, z) = generateRandomCoordinates(world) ?: run {
-            val failedSearchMessage = PelnoViaConfig.config.failedSearchMessage
-            player.method_7353(KyoriHelper.parseToMinecraft(failedSearchMessage, player.field_13995.method_30611()), false)
+            player.method_7353(KyoriHelper.parseToMinecraft(PelnoViaConfig.config.failedSearchMessage, player.field_13995.method_30611()), false)
             cleanupSearch(player)
             return
         }
@@ -650,8 +642,7 @@ object PelnoVia : ModInitializer {
                     // Aims at the middle of the neighbour chunk, 8 blocks in on each axis.
                     loadAndScanChunk(player, world, nextChunk.method_8326() + 8, nextChunk.method_8328() + 8, preferredBiomeY, restrictToBiome, biomeTicksRemaining, glide, nextChunksChecked, biomeOriginChunk)
                 } else {
-                    val failedBiomeMessage = PelnoViaConfig.config.failedBiomeMessage
-                    val msg = failedBiomeMessage.replace("{biome}", restrictToBiome.toString())
+                    val msg = PelnoViaConfig.config.failedBiomeMessage.replace("{biome}", restrictToBiome.toString())
                     player.method_7353(KyoriHelper.parseToMinecraft(msg, player.field_13995.method_30611()), false)
                     cleanupSearch(player)
                 }
@@ -770,8 +761,7 @@ object PelnoVia : ModInitializer {
                 if (chunk == null) {
                     LOGGER.warn("[RTP-Preload] Failed to obtain FULL chunk X={} Z={} in dimension={}",
                         chunkToLoad.field_9181, chunkToLoad.field_9180, world.method_27983().method_29177())
-                    val failedSearchMessage = PelnoViaConfig.config.failedSearchMessage
-                    player.method_7353(KyoriHelper.parseToMinecraft(failedSearchMessage, player.field_13995.method_30611()), false)
+                    player.method_7353(KyoriHelper.parseToMinecraft(PelnoViaConfig.config.failedSearchMessage, player.field_13995.method_30611()), false)
                     cleanupSearch(player)
                     return@method_40000
                 }
@@ -797,8 +787,7 @@ object PelnoVia : ModInitializer {
                 // Only reports if the search is still active, so the player does not get a second
                 // failure message.
                 if (isSearchActive(player)) {
-                    val failedSearchMessage = PelnoViaConfig.config.failedSearchMessage
-                    player.method_7353(KyoriHelper.parseToMinecraft(failedSearchMessage, player.field_13995.method_30611()), false)
+                    player.method_7353(KyoriHelper.parseToMinecraft(PelnoViaConfig.config.failedSearchMessage, player.field_13995.method_30611()), false)
                     cleanupSearch(player)
                 }
             }
@@ -1218,8 +1207,7 @@ object PelnoVia : ModInitializer {
                 }
             }
         } else {
-            val failedSearchMessage = config.failedSearchMessage
-            player.method_7353(KyoriHelper.parseToMinecraft(failedSearchMessage, player.field_13995.method_30611()), false)
+            player.method_7353(KyoriHelper.parseToMinecraft(config.failedSearchMessage, player.field_13995.method_30611()), false)
             cleanupSearch(player)
         }
     }
