@@ -342,15 +342,15 @@ object PelnoVia : ModInitializer {
             // The first redirect whose pattern matches the player's current dimension is used.
             val redirect = config.dimensionRedirects.firstOrNull { matchesPattern(currentDimension, it.from) }
             if (redirect != null) {
-                val targetDimensionId = class_2960.method_12829(redirect.to)
-                if (targetDimensionId == null) {
+                val redirectDimensionId = class_2960.method_12829(redirect.to)
+                if (redirectDimensionId == null) {
                     source.method_9213(KyoriHelper.parseToMinecraft(
                         "<red>Config error: Invalid dimension ID '${redirect.to}'.",
                         lookup))
                     return 0
                 }
 
-                val destinationKey = class_5321.method_29179(class_7924.field_41223, targetDimensionId)
+                val destinationKey = class_5321.method_29179(class_7924.field_41223, redirectDimensionId)
                 val redirectedWorld = source.method_9211().method_3847(destinationKey)
                 if (redirectedWorld == null) {
                     source.method_9213(KyoriHelper.parseToMinecraft(
