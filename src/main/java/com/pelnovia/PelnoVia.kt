@@ -669,8 +669,7 @@ object PelnoVia : ModInitializer {
             cleanupSearch(player)
             return
         }
-        val config = PelnoViaConfig.config.slowLoadOptions
-        val radius = config.radius
+        val radius = PelnoViaConfig.config.slowLoadOptions.radius
         val targetChunkPos = class_1923(finalX shr 4, finalZ shr 4)
 
         // Move the destination chunk's ticket from the original anchor to the target position.
@@ -982,8 +981,7 @@ object PelnoVia : ModInitializer {
     }
 
     private fun getLoadedBlockState(world: class_3218, pos: class_2338): class_2680? {
-        val chunk = getLoadedChunk(world, pos)
-        return chunk?.method_8320(pos)
+        return getLoadedChunk(world, pos)?.method_8320(pos)
     }
 
     /**
